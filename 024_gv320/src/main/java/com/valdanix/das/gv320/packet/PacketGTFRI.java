@@ -1,0 +1,23 @@
+package com.valdanix.das.gv320.packet;
+
+import java.util.List;
+
+public class PacketGTFRI extends BasePacket {
+
+    public PacketGTFRI() {
+        super("GTFRI");
+    }
+
+    @Override
+    public List<String> pack() {
+
+        return null;
+    }
+
+    @Override
+    public void unpack(List<String> data) {
+        // Here the running number is the second-to-last field, not the last.
+        put("runnignNo", data.get(data.size() - 2));
+    }
+
+}
