@@ -6,7 +6,7 @@ import com.valdanix.das.msg.DeviceConnectionMsg;
 import com.valdanix.dms.DmsCacheKeys;
 import com.valdanix.dms.dto.DeviceStatus;
 import com.valdanix.util.net.NetUtils;
-import com.valdanix.util.redis.ICentralCacheService;
+import com.valdanix.ccs.ICentralCacheService;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -13,6 +13,7 @@ import javax.annotation.PreDestroy;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 /**
@@ -61,6 +62,10 @@ public class DasConfig {
 		return this.dasProperties.getNodeId();
 	}
 	
+	public String getDeviceType() {
+		return this.dasProperties.getDeviceType();
+	}
+	
 	public DasProperties getDasProperties() {
 		return dasProperties;
 	}
@@ -70,6 +75,7 @@ public class DasConfig {
 		return mqs;
 	}
 	
+	@Bean
 	public ICentralCacheService getCcs() {
 		return ccs;
 	}

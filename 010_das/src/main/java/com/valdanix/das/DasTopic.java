@@ -26,6 +26,10 @@ public class DasTopic {
         return value;
     }
 
+    public static String getDasTopic(String deviceType){
+        return Joiner.on(SPLIT).skipNulls().join(DAS, deviceType);
+    }
+
     public static String getDasDataTopic(){
         return DAS_DATA_TOPIC;
     }

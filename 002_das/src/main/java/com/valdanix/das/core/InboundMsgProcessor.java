@@ -12,7 +12,8 @@ public interface InboundMsgProcessor {
      * Method used to notify consumer about message from device.
      *
      * @param msg received message
+     * @param hasThrow whether the processor may throw instead of returning false
      * @return true if message is processed, otherwise false.
      */
-    boolean processInboundMsg(IMsg msg);
+    boolean processInboundMsg(IMsg msg, boolean hasThrow);
 }

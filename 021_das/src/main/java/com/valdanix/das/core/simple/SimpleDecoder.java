@@ -6,6 +6,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.ByteToMessageDecoder;
 
+import java.nio.ByteBuffer;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -24,8 +25,10 @@ public class SimpleDecoder extends ByteToMessageDecoder {
 		}
 		// Resolver exceptions are printed and swallowed, so they never reach the pipeline.
 		try {
-			// nioBuffer() views the readable bytes; reads through it never move in's reader index.
-			IMsg msg = simpleMsgResolver.bufToMsg(in.nioBuffer());
+			// nioBuffer() views the readable bytes; what the resolver reads through it is consumed.
+			ByteBuffer buf = in.nioBuffer();
+			IMsg msg = simpleMsgResolver.bufToMsg(buf);
+			in.skipBytes(buf.position());
 			if (msg != null) {
 				out.add(msg);
 			}
