@@ -1,7 +1,7 @@
 package com.valdanix.das;
 
 import com.google.common.collect.Lists;
-import com.valdanix.common.protocol.BusinessDataEnum;
+import com.valdanix.das.common.BusinessDataEnum;
 import com.valdanix.das.msg.DeviceConnectionMsg;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;

@@ -1,6 +1,6 @@
 package com.valdanix.das.gv320;
 
-import com.valdanix.common.protocol.BusinessDataEnum;
+import com.valdanix.das.common.BusinessDataEnum;
 import com.valdanix.das.DasConfig;
 import com.valdanix.das.NettyUtil;
 import com.valdanix.das.gv320.packet.BasePacket;
