@@ -1,7 +1,7 @@
 package com.valdanix.das.gv320;
 
 import com.google.common.base.Strings;
-import com.valdanix.common.protocol.packet.AbstractPacket;
+import com.valdanix.das.packet.AbstractPacket;
 import com.valdanix.das.bean.MsgSender;
 import com.valdanix.das.core.InboundMsgProcessor;
 import com.valdanix.das.msg.DeviceMsg;
@@ -24,7 +24,7 @@ public class MsgProcessor implements InboundMsgProcessor {
 	MsgSender msgSender;
 	
 	 public boolean processInboundMsg(IMsg msg, boolean hasThrow) {
-		 DeviceMsg res = DeviceMsg.newMsgFromCloud();
+		 DeviceMsg res = DeviceMsg.newCloudMsg(null);
 		 res.setTargetDevice(msg.getSourceDeviceType(), msg.getSourceDeviceId());
 		 
 		 boolean needThrowUp = true;

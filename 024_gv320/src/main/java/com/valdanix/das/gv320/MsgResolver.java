@@ -123,7 +123,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver{
 	 * 添加设备上传数据消息
 	 */
 	private void addDeviceMsg(List<IMsg> msgList,String sourceDeviceId,  String msgCode, Map<String, Object> bodyParamMap,BusinessDataEnum businessDataEnum) {
-		DeviceMsg deviceMsg = DeviceMsg.newMsgToCloud(msgCode);
+		DeviceMsg deviceMsg = DeviceMsg.newCloudMsg(msgCode, DeviceGuid.getCloudGuid());
 		deviceMsg.setSourceDevice("GV320", sourceDeviceId);
 		deviceMsg.getParams().putAll(bodyParamMap);
 		if(businessDataEnum!=null ) deviceMsg.setTag(businessDataEnum.name());

@@ -29,10 +29,12 @@ public class PacketGTERI extends BasePacket {
     public void unpack(List<String> data) {
 
         String eriMark = data.get(4);
+        // The running number is the last field; it is kept even when no record is parsed.
+        put("runnignNo", data.get(data.size() - 1));
         //定位数据组数
         int num = Integer.parseInt(data.get(7));
         List<Map<String, Object>> gpsParamMapList = Lists.newArrayList();
-        // Returning here leaves both dataContent and runnignNo unset.
+        // Returning here leaves dataContent unset.
         if (num == 0) {
             //如果  <No. of GPS Records> = 0，表示没有定位数据，直接返回。
             return;
@@ -97,14 +99,12 @@ public class PacketGTERI extends BasePacket {
             } catch (ParseException e) {
                 e.printStackTrace();
                 // A bad timestamp drops every record, including ones already parsed, and sets no
-                // keys.
+                // dataContent.
                 return;
             }
             gpsParamMapList.add(gpsParamMap);
         }
         super.put("dataContent", gpsParamMapList);
-        // The running number is the last field.
-        put("runnignNo", data.get(data.size() - 1));
     }
 
 }

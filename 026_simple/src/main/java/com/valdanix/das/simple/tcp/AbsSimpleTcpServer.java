@@ -158,17 +158,21 @@ public abstract class AbsSimpleTcpServer implements IServer {
     }
 
     /**
-     * 登录的设备记录到channel与ChannelCache并更新状态缓存；所有消息上送并交给InboundMsgProcessor
+     * 连接消息：登录的设备记录到channel与ChannelCache并更新状态缓存；其他消息上送并交给InboundMsgProcessor
      */
     private class InboundMsgHandler extends SimpleChannelInboundHandler<IMsg> {
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, IMsg msg) {
-            if (msg instanceof DeviceConnectionMsg && ((DeviceConnectionMsg) msg).isConnected()) {
-                Channel channel = ctx.channel();
-                channel.attr(NettyUtil.CLIENT_ID).set(msg.getSourceDeviceId());
-                channel.attr(CONNECTION).set((DeviceConnectionMsg) msg);
-                channelCache.put(msg.getSourceDeviceId(), channel);
-                deviceStatusCache.processMsg((DeviceConnectionMsg) msg);
+            if (msg instanceof DeviceConnectionMsg) {
+                DeviceConnectionMsg connection = (DeviceConnectionMsg) msg;
+                if (connection.isConnected()) {
+                    Channel channel = ctx.channel();
+                    channel.attr(NettyUtil.CLIENT_ID).set(msg.getSourceDeviceId());
+                    channel.attr(CONNECTION).set(connection);
+                    channelCache.put(msg.getSourceDeviceId(), channel);
+                }
+                deviceStatusCache.processMsg(connection);
+                return;
             }
             upMsgSender.sendToQueue(msg);
             inboundMsgProcessor.processInboundMsg(msg, false);
