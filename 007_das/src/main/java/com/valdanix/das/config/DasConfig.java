@@ -42,9 +42,9 @@ public class DasConfig {
 	@PostConstruct
 	public void init(){
 		
-		ccs = CCS.getServie(zkConnectString);
-		mqs = MQS.getServie(zkConnectString);
-		sps = SPS.getServie(zkConnectString);
+		ccs = CCS.getService(zkConnectString);
+		mqs = MQS.getService(zkConnectString);
+		sps = SPS.getService(zkConnectString);
 	}
 	
 	public String getZkConnectString() {

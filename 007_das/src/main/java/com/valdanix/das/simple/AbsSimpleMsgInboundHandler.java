@@ -128,7 +128,7 @@ public abstract class AbsSimpleMsgInboundHandler extends SimpleChannelInboundHan
 		 
 		 msg.setAcsNum(dasConfig.getAcsNum());
 		 InetSocketAddress insocket = (InetSocketAddress) channel.remoteAddress();
-		 msg.setDeviceIP(insocket.getHostName());
+		 msg.setDeviceIP(insocket.getAddress().getHostAddress());
 		 msg.setDeviceType((String) channel.attr(NettyConstants.ATTR_DEVICE_TYPE).get());
 	     msg.setStatus(0);
 	     msg.setGuid(guid);
