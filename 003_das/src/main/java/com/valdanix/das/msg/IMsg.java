@@ -20,6 +20,4 @@ public interface IMsg {
     String getTargetDeviceType();
 
     String getTargetDeviceId();
-
-    String getTag();
 }
