@@ -51,7 +51,7 @@ public abstract class AbsSimpleTcpServer implements IServer {
     private static final AttributeKey<DeviceConnectionMsg> CONNECTION = AttributeKey.valueOf("connection");
 
     @Autowired
-    protected DasConfig dasConfig;
+    private DasConfig dasConfig;
     @Autowired
     private SimpleMsgSaveHandler simpleMsgSaveHandler;
     @Autowired
