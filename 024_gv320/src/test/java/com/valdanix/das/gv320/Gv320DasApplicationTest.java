@@ -87,7 +87,7 @@ class Gv320DasApplicationTest {
                 assertEquals("+SACK:0B01$", reply(in));
                 assertEquals("+SACK:0B02$", reply(in));
 
-                String fri = String.format(HEAD, "GTFRI") + "0,0,1,20231114120105,0C01,00$";
+                String fri = String.format(HEAD, "GTFRI") + "0,0,1,20231114120105,0C01$";
                 String fsd = String.format(HEAD, "GTFSD") + "1,20231114120105,0C02$";
                 String stt = String.format(HEAD, "GTSTT") + "41,20231114120105,0C03$";
                 out.write((fri + fsd + stt.substring(0, 20)).getBytes(StandardCharsets.US_ASCII));

@@ -16,8 +16,8 @@ public class PacketGTFRI extends BasePacket {
 
     @Override
     public void unpack(List<String> data) {
-        // Here the running number is the second-to-last field, not the last.
-        put("runnignNo", data.get(data.size() - 2));
+        // The running number is the last field.
+        put("runnignNo", data.get(data.size() - 1));
     }
 
 }
