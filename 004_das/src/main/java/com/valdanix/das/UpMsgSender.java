@@ -39,8 +39,8 @@ public class UpMsgSender implements IUpMsgSender {
     }
     
     /**
-     * Posts to a fixed local endpoint; send logs and swallows its own failures instead of
-     * rethrowing.
+     * Posts to a fixed local endpoint; send logs its failures and rethrows them, so sendToQueue
+     * returns false.
      */
     private void send(IMsg msg) {
         try {
@@ -49,6 +49,7 @@ public class UpMsgSender implements IUpMsgSender {
             RestTemplateUtils.post(url, msg);
         } catch (Exception e) {
             LOGGER.error("seng transmission error : {}", e.toString());
+            throw e;
         }
         
         

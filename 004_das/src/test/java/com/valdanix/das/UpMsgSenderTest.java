@@ -1,6 +1,7 @@
 package com.valdanix.das;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,10 +29,10 @@ class UpMsgSenderTest {
             exchange.close();
         });
         server.start();
+        UpMsgSender sender = new UpMsgSender();
+        DeviceMsg msg = new DeviceMsg("LG", "SCDTU", "12345678901", "CLOUD", "000000000000");
+        msg.getParams().put("deviceCode", "12345678901");
         try {
-            UpMsgSender sender = new UpMsgSender();
-            DeviceMsg msg = new DeviceMsg("LG", "SCDTU", "12345678901", "CLOUD", "000000000000");
-            msg.getParams().put("deviceCode", "12345678901");
             assertTrue(sender.sendToQueue(msg));
             String body = bodies.poll(5, TimeUnit.SECONDS);
             assertTrue(body.startsWith("application/json"), body);
@@ -43,5 +44,7 @@ class UpMsgSenderTest {
             server.stop(0);
         }
         assertEquals(0, bodies.size());
+        // the endpoint is down now
+        assertFalse(sender.sendToQueue(msg));
     }
 }

@@ -44,10 +44,10 @@ public abstract class DeviceMessageHandler implements EventHandler<ValueEvent>{
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				// Never exits. Null results are skipped and exceptions are logged, so one bad
-				// receive does not stop the loop. A receive that returns at once makes the loop
-				// spin.
-				while (true){
+				// Exits only when the thread is interrupted. Null results are skipped and exceptions
+				// are logged, so one bad receive does not stop the loop. A receive that returns at
+				// once makes the loop spin.
+				while (!Thread.currentThread().isInterrupted()){
 					try{
 						DeviceMessage deviceMessage = receiveDeviceMessage();
 						if (deviceMessage != null) {

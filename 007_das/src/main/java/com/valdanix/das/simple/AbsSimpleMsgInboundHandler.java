@@ -48,6 +48,7 @@ public abstract class AbsSimpleMsgInboundHandler extends SimpleChannelInboundHan
 			msg = handleMessage(ctx, msg);
 		}catch (Exception e){
 			LOG.error("handle message error:{}", e.getMessage());
+			return;
 		}
 		
 		if(msg == null){

@@ -33,7 +33,7 @@ public class Server {
 
     protected EventLoopGroup acceptorGroup;
     protected EventLoopGroup workerGroup;
-    protected boolean isRunning;
+    protected volatile boolean isRunning;
 
     @Autowired
     ApplicationContext ctx;

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Splits the TCP stream into frames that start with '+' and end with '$'. Bytes found before a '+'
- * are passed on as a frame of their own rather than discarded.
+ * are discarded.
  */
 public class Decoder extends ByteToMessageDecoder{
 
@@ -43,8 +43,8 @@ public class Decoder extends ByteToMessageDecoder{
 			return;
 		}
 		
-		//消息长度大于最大长度，清空ByteBuf数据
-		if(readableBytes >= MAX_FRAME_LENGTH){
+		//消息长度大于最大长度且其中没有结束标志，清空ByteBuf数据
+		if(readableBytes >= MAX_FRAME_LENGTH && in.indexOf(in.readerIndex(), in.readerIndex() + MAX_FRAME_LENGTH, END) < 0){
 			byte[] buf1 = new byte[in.writerIndex() - in.readerIndex()];
 			in.readBytes(buf1);
 			LOGGER.error("data[{}] more than max length[{}], drop",ByteUtil.bytesToHexString(buf1),MAX_FRAME_LENGTH);
@@ -65,8 +65,7 @@ public class Decoder extends ByteToMessageDecoder{
 		if(startIndex > in.readerIndex()){
 			byte[] tmpBytes = new byte[startIndex - in.readerIndex()];
 			in.readBytes(tmpBytes);  //设置readIndex
-			ByteBuf frame = Unpooled.wrappedBuffer(tmpBytes);  //这里也用这样的无复制构造.
-		    out.add(frame);
+			LOGGER.error("data[{}], drop", ByteUtil.bytesToHexString(tmpBytes));
 			
 			return ;
 		}

@@ -74,6 +74,8 @@ public abstract class FrameCodec{
 			
 			//根据命令号生成指令内容串
 			List<String> dataList = onEncodeMsg(msgCode,msg.getParams());
+			// 无法打包的消息不发送
+			if(dataList == null) return null;
 			
 			for(String data: dataList){
 				buf.writeBytes(data.getBytes());	

@@ -144,9 +144,10 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver{
 		try {
 			bPacket.unpack(dataList);
 		} catch (Exception e) {
-			// A failed parse still returns the packet, with its parameter map set to null.
+			// A failed parse gives no packet, so the frame produces no messages.
 			bPacket.setParamMap(null);
 			LOGGER.error(e.getMessage(),e);
+			return null;
 		}
 		
 		return bPacket;

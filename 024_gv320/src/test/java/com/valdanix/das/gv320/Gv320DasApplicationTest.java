@@ -10,8 +10,13 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
 import com.valdanix.ccs.CCS;
 import com.valdanix.ccs.ICentralCacheService;
+import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.dms.DmsCacheKeys;
 import com.valdanix.dms.dto.DeviceStatus;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -123,5 +128,23 @@ class Gv320DasApplicationTest {
         } finally {
             transmission.stop(0);
         }
+    }
+
+    @Test
+    void burstOfFramesIsSplitAndUnpackableMessagesAreNotEncoded() {
+        StringBuilder burst = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            burst.append(String.format(HEAD, "GTFRI")).append(String.format("0,0,1,20231114120105,%04X$", i));
+        }
+        assertTrue(burst.length() >= 4 * 1024);
+        EmbeddedChannel channel = new EmbeddedChannel(new Decoder());
+        channel.writeInbound(Unpooled.copiedBuffer(burst, StandardCharsets.US_ASCII));
+        for (int i = 0; i < 100; i++) {
+            ByteBuf frame = channel.readInbound();
+            assertTrue(frame.toString(StandardCharsets.US_ASCII).endsWith(String.format(",%04X$", i)));
+        }
+        assertNull(channel.readInbound());
+
+        assertNull(new MsgResolver().msgToBuf(new DeviceMsg("GTINF")));
     }
 }

@@ -41,6 +41,7 @@ public class DeviceCmdReqMessageHandler extends DeviceMessageHandler{
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 			return null;
 		}

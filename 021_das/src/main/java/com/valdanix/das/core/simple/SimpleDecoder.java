@@ -23,7 +23,7 @@ public class SimpleDecoder extends ByteToMessageDecoder {
 		if (!in.isReadable() || simpleMsgResolver == null) {
 			return;
 		}
-		// Resolver exceptions are printed and swallowed, so they never reach the pipeline.
+		// On a resolver exception the buffered bytes are dropped and the exception goes on to the pipeline.
 		try {
 			// nioBuffer() views the readable bytes; what the resolver reads through it is consumed.
 			ByteBuffer buf = in.nioBuffer();
@@ -34,6 +34,8 @@ public class SimpleDecoder extends ByteToMessageDecoder {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			in.skipBytes(in.readableBytes());
+			throw e;
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class SimpleEncoder extends MessageToByteEncoder<IMsg> {
 		if(msg == null || simpleMsgResolver == null){
 			return;
 		}
-		// Failures are printed, not rethrown, so the write goes ahead with no bytes.
+		// Failures are printed and rethrown, so the write fails.
 		try {
 			ByteBuffer buf = simpleMsgResolver.msgToBuf(msg);
 			if(buf!=null){
@@ -32,6 +32,7 @@ public class SimpleEncoder extends MessageToByteEncoder<IMsg> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
