@@ -1,9 +1,9 @@
 package com.valdanix.das;
 
 import com.lmax.disruptor.EventHandler;
-import com.valdanix.common.lamx.IMessaging;
-import com.valdanix.common.lamx.LmaxDiscuptorMessaging;
-import com.valdanix.common.lamx.ValueEvent;
+import com.valdanix.common.lmax.IMessaging;
+import com.valdanix.common.lmax.LmaxDisruptorMessaging;
+import com.valdanix.common.lmax.ValueEvent;
 import com.valdanix.das.msg.IMsg;
 
 import java.util.concurrent.ExecutorService;
@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 public abstract class AbsCacheMsgHandler<T extends IMsg> implements EventHandler<ValueEvent> {
     private static final Logger LOG = LoggerFactory.getLogger(AbsCacheMsgHandler.class);
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
-    private final IMessaging messagingService = new LmaxDiscuptorMessaging(new EventHandler[]{this});
+    private final IMessaging messagingService = new LmaxDisruptorMessaging(new EventHandler[]{this});
 
     //定义从缓存中获取消息的方法，如果没有新的消息，返回null
     public abstract T getMsgFromCache();

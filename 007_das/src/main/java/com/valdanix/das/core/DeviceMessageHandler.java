@@ -1,9 +1,9 @@
 package com.valdanix.das.core;
 
 import com.lmax.disruptor.EventHandler;
-import com.valdanix.common.lamx.IMessaging;
-import com.valdanix.common.lamx.LmaxDiscuptorMessaging;
-import com.valdanix.common.lamx.ValueEvent;
+import com.valdanix.common.lmax.IMessaging;
+import com.valdanix.common.lmax.LmaxDisruptorMessaging;
+import com.valdanix.common.lmax.ValueEvent;
 import com.valdanix.das.msg.DeviceMessage;
 
 import java.util.concurrent.ExecutorService;
@@ -32,7 +32,7 @@ public abstract class DeviceMessageHandler implements EventHandler<ValueEvent>{
 	 * Passes this during field setup, so the handler is registered before any subclass field is
 	 * set.
 	 */
-	private final IMessaging messagingService = new LmaxDiscuptorMessaging(new EventHandler[]{this});
+	private final IMessaging messagingService = new LmaxDisruptorMessaging(new EventHandler[]{this});
 
 	
 	public abstract DeviceMessage receiveDeviceMessage();

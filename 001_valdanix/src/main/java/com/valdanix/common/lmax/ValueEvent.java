@@ -1,4 +1,4 @@
-package com.valdanix.common.lamx;
+package com.valdanix.common.lmax;
 
 /**
  * 环形队列中的槽位，持有一个发布的对象

@@ -1,4 +1,4 @@
-package com.valdanix.common.lamx;
+package com.valdanix.common.lmax;
 
 /**
  * 进程内消息发布

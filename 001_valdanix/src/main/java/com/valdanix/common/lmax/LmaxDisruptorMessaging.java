@@ -1,4 +1,4 @@
-package com.valdanix.common.lamx;
+package com.valdanix.common.lmax;
 
 import com.lmax.disruptor.EventHandler;
 import com.lmax.disruptor.dsl.Disruptor;
@@ -7,14 +7,14 @@ import com.lmax.disruptor.util.DaemonThreadFactory;
 /**
  * 基于LMAX disruptor的消息发布：每个发布的对象按顺序交给所有handler
  */
-public class LmaxDiscuptorMessaging implements IMessaging {
+public class LmaxDisruptorMessaging implements IMessaging {
 
     private static final int RING_SIZE = 1024;
 
     private final Disruptor<ValueEvent> disruptor;
 
     @SuppressWarnings("unchecked")
-    public LmaxDiscuptorMessaging(EventHandler[] handlers) {
+    public LmaxDisruptorMessaging(EventHandler[] handlers) {
         disruptor = new Disruptor<>(ValueEvent::new, RING_SIZE, DaemonThreadFactory.INSTANCE);
         disruptor.handleEventsWith(handlers);
         disruptor.start();
