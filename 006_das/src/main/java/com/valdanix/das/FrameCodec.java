@@ -51,7 +51,7 @@ public abstract class FrameCodec {
         } else if (byteBuf.readableBytes() == 21) {// 21 bytes
             return matchedLogin(byteBuf);
         } else {
-            return matchedFrameBy0xSC(byteBuf);
+            return matchedRfid(byteBuf);
         }
 
     }
@@ -83,7 +83,7 @@ public abstract class FrameCodec {
     }
 
     // rfid数据包
-    private MsgWrap matchedFrameBy0xSC(ByteBuf byteBuf) {
+    private MsgWrap matchedRfid(ByteBuf byteBuf) {
         MsgWrap wrap = new MsgWrap();
 
         wrap.setFunCode("RfidYn");

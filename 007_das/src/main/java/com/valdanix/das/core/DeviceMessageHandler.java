@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Receives on one thread and handles on the disruptor thread that calls onEvent, so
- * handDeviceMessage never runs on the receive loop.
+ * handleDeviceMessage never runs on the receive loop.
  */
 public abstract class DeviceMessageHandler implements EventHandler<ValueEvent>{
 	
@@ -37,7 +37,7 @@ public abstract class DeviceMessageHandler implements EventHandler<ValueEvent>{
 	
 	public abstract DeviceMessage receiveDeviceMessage();
 	
-	public abstract void handDeviceMessage(DeviceMessage deviceMessage);
+	public abstract void handleDeviceMessage(DeviceMessage deviceMessage);
 	
 	@PostConstruct
 	public void init() {
@@ -69,10 +69,10 @@ public abstract class DeviceMessageHandler implements EventHandler<ValueEvent>{
 		DeviceMessage deviceMessage = null;
 		try{
 			deviceMessage = (DeviceMessage)event.getValue();
-			handDeviceMessage(deviceMessage);
+			handleDeviceMessage(deviceMessage);
 
 		}catch (Exception e) {
-			LOG.error("exception in handDeviceMessage for messageType:{} and cause: {}",deviceMessage.getMessageType(),e.getCause());
+			LOG.error("exception in handleDeviceMessage for messageType:{} and cause: {}",deviceMessage.getMessageType(),e.getCause());
 			e.printStackTrace();
 		}			
 	}

@@ -93,12 +93,12 @@ public abstract class AbsSimpleMsgInboundHandler extends SimpleChannelInboundHan
 		if(Strings.isNullOrEmpty(guid)){
 			return;
 		}
-		proecessDeviceDisconn(ctx.channel(), guid);
+		processDeviceDisconn(ctx.channel(), guid);
 		LOG.debug("device for guid:{} disconnect", guid);
 		super.channelInactive(ctx);
 	}
 	
-	private void proecessDeviceDisconn(Channel channel, String guid){
+	private void processDeviceDisconn(Channel channel, String guid){
 	       //拿到Guid，清理远程连接信息
 		Channel curChannel = socketChannelCache.get(guid);
 		if(curChannel != channel){

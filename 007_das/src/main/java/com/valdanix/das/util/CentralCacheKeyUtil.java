@@ -28,7 +28,7 @@ public class CentralCacheKeyUtil {
      * @param guid
      * @return
      */
-    public static String getDeviceOtaStautsKey(String guid){
+    public static String getDeviceOtaStatusKey(String guid){
         return "dev:ota:" + guid;
     }
     

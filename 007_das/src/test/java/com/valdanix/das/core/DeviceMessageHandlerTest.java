@@ -27,7 +27,7 @@ class DeviceMessageHandlerTest {
                 }
             }
 
-            public void handDeviceMessage(DeviceMessage deviceMessage) {
+            public void handleDeviceMessage(DeviceMessage deviceMessage) {
                 if ("bad".equals(deviceMessage.getGuid())) {
                     throw new IllegalStateException("bad message");
                 }

@@ -47,9 +47,9 @@ public class DeviceCmdReqMessageHandler extends DeviceMessageHandler{
 		}
 	}
 	
-	public void handDeviceMessage(DeviceMessage deviceMessage){
+	public void handleDeviceMessage(DeviceMessage deviceMessage){
 		String guid = deviceMessage.getGuid();
-		PublishMessageTranslator publishMessageTranslator = PublishMessageTranslator.geTranslatorByGuid(guid);
+		PublishMessageTranslator publishMessageTranslator = PublishMessageTranslator.getTranslatorByGuid(guid);
 		// When no translator matches the guid, the message is dropped and only a warning is
 		// logged.
 		if(publishMessageTranslator == null){

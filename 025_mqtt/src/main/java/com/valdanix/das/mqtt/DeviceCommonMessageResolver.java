@@ -10,7 +10,7 @@ import com.valdanix.common.util.ByteUtils;
 import com.valdanix.das.config.DasConfig;
 import com.valdanix.das.core.DeviceMessageResolver;
 import com.valdanix.das.core.DeviceMessageSender;
-import com.valdanix.das.dto.SensonData;
+import com.valdanix.das.dto.SensorData;
 import com.valdanix.das.mqtt.message.AbstractMessage;
 import com.valdanix.das.mqtt.message.PublishMessage;
 import com.valdanix.das.mqtt.processor.MqttProtocolProcessor;
@@ -75,7 +75,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 			handleDevNotifyDevInfo(deviceDatapacket);
 			break;
 		case 57:
-			handleReportSensonData(deviceDatapacket);
+			handleReportSensorData(deviceDatapacket);
 			break;
 		case 65:
 			handleDevCmdReqSyncTime(deviceDatapacket);
@@ -150,7 +150,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 	 * The first 7 payload bytes are a device timestamp. The cmd 58 reply echoes them unchanged
 	 * after a leading 0, which makes 8 bytes.
 	 */
-	private void handleReportSensonData(DeviceDatapacket deviceDatapacket){
+	private void handleReportSensorData(DeviceDatapacket deviceDatapacket){
 		String deviceGuid = deviceDatapacket.getGuid();
 		ByteBuffer payload = deviceDatapacket.getPayload();
 		byte[] timeBytes = new byte[7];
@@ -158,11 +158,11 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		//toDO 解析参考协议
 		Date  date = new Date(100+timeBytes[5], timeBytes[4], timeBytes[3], timeBytes[2], timeBytes[1], timeBytes[0]);
 		int sensorCount = payload.get();
-		List<SensonData> sensonDatas = Lists.newArrayList();
+		List<SensorData> sensorDatas = Lists.newArrayList();
 		Map<String,Object> dataMap = Maps.newHashMap();
 		// placeholder sensor entry
-		SensonData sensonData = new SensonData(DateTime.now().getMillis(),"111111",1, true, "ABCDEFG".getBytes());
-		dataMap.put("111111",sensonData);
+		SensorData sensorData = new SensorData(DateTime.now().getMillis(),"111111",1, true, "ABCDEFG".getBytes());
+		dataMap.put("111111",sensorData);
 		DeviceAttributeMessage attrMsg = new DeviceAttributeMessage();
 		attrMsg.setMasterGuid(deviceGuid);
 		attrMsg.setGuid(deviceGuid);
@@ -202,7 +202,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		int cmd = deviceCmdReqMessage.getCmd();
 		switch (cmd) {
 		case 67:
-			handDeviceDevCmdReqOta(deviceCmdReqMessage);
+			handleDevCmdReqOta(deviceCmdReqMessage);
 			break;
 		default:
 			break;
@@ -210,7 +210,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		return Lists.newArrayList();
 	}
 
-	private void handDeviceCmdReqFactoryInit(DeviceCmdReqMessage deviceCmdReqMessage){
+	private void handleDeviceCmdReqFactoryInit(DeviceCmdReqMessage deviceCmdReqMessage){
 		DeviceDatapacket deviceDatapacket = new DeviceDatapacket();
 		deviceDatapacket.setCmd(deviceCmdReqMessage.getCmd());
 		deviceDatapacket.setDeviceType(deviceCmdReqMessage.getDeviceType());
@@ -227,7 +227,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		mqttProtocolProcessor.dealMessagePublish(publishMessage);
 	}
 	
-	private void handDeviceCloudPushMessage(DeviceCmdReqMessage deviceCmdReqMessage){
+	private void handleDeviceCloudPushMessage(DeviceCmdReqMessage deviceCmdReqMessage){
 		DeviceDatapacket deviceDatapacket = new DeviceDatapacket();
 		deviceDatapacket.setCmd(deviceCmdReqMessage.getCmd());
 		deviceDatapacket.setDeviceType(deviceCmdReqMessage.getDeviceType());
@@ -244,7 +244,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 	 * Sets the central OTA status to "0" and emits event code 2 for the device.
 	 */
 	private void  handleDevNotifyOtaSuccess(DeviceDatapacket deviceDatapacket){
-		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStautsKey(deviceDatapacket.getGuid());
+		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStatusKey(deviceDatapacket.getGuid());
 		dasConfig.getCcs().updateMapField(otaStatusKey, "status", String.valueOf(0));
 		DeviceEventMessage deviceEventMessage = new DeviceEventMessage();
 		deviceEventMessage.setCode(2);
@@ -300,8 +300,8 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 				otaPayload.flip();
 				deviceOtaProcessStatus.setCurrentPackage(currentPackage);
 				deviceOtaProcessStatusCache.put(guid, deviceOtaProcessStatus);
-				DeviceDatapacket nextPackge = new DeviceDatapacket(CloudUtil.getCloudGuid(), deviceType, guid, 67, otaPayload);
-				PublishMessage publishMessage =  DefaultPublishMessageTranslator.createPublishMessage(nextPackge, AbstractMessage.QOSType.MOST_ONE);
+				DeviceDatapacket nextPackage = new DeviceDatapacket(CloudUtil.getCloudGuid(), deviceType, guid, 67, otaPayload);
+				PublishMessage publishMessage =  DefaultPublishMessageTranslator.createPublishMessage(nextPackage, AbstractMessage.QOSType.MOST_ONE);
 				mqttProtocolProcessor.dealMessagePublish(publishMessage);
 			}else if(respType==0){
 				handleDeviceOtaSendDataSuccess(deviceDatapacket);
@@ -325,7 +325,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 	private void handleDeviceOtaSendDataSuccess(DeviceDatapacket deviceDatapacket){
 		String guid = deviceDatapacket.getGuid();
 		deviceOtaProcessStatusCache.invalidate(guid);
-		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStautsKey(guid);
+		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStatusKey(guid);
 		dasConfig.getCcs().updateMapField(otaStatusKey, "status", String.valueOf(4));
 		sendDeviceOtaCmdRespMessage(deviceDatapacket, 0);
 	}
@@ -351,7 +351,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 	 * status 2 is stored before decoding, so a duplicate request cannot start a second transfer.
 	 * If the decoded data is empty, that placeholder blocks new requests until it expires.
 	 */
-	private void  handDeviceDevCmdReqOta(DeviceCmdReqMessage deviceCmdReqMessage){
+	private void  handleDevCmdReqOta(DeviceCmdReqMessage deviceCmdReqMessage){
 		String guid = deviceCmdReqMessage.getGuid();
 		if(deviceOtaProcessStatusCache.getIfPresent(guid)!=null){
 			return;
@@ -369,20 +369,20 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		// Ceiling division. For example, 2500 bytes with a 1024-byte frame gives 2 + 1 = 3 frames.
 		// The count and frame number go out as 2-byte fields.
 		short totalCount = (short)(totalLength/frameLength + (totalLength%frameLength==0?0:1));
-		short currenPackage =0;
+		short currentPackage =0;
 		switch (DeviceMessageResolver.getDeviceResolver(deviceType).getOtaRespType()) {
 		// Response type 0 sends every frame back to back, without waiting for acknowledgements.
 		case 0:
-			while(currenPackage <totalCount){
+			while(currentPackage <totalCount){
 				int packageLength = frameLength;
-				if(currenPackage == totalCount-1){
-					packageLength = totalLength - currenPackage*frameLength;
+				if(currentPackage == totalCount-1){
+					packageLength = totalLength - currentPackage*frameLength;
 				}
 				ByteBuffer payload = ByteBuffer.allocate(packageLength+4).order(ByteOrder.LITTLE_ENDIAN);
 				payload.putShort(totalCount);
-				currenPackage++;
-				payload.putShort(currenPackage);
-				payload.put(otaDatas, (currenPackage-1)*frameLength, packageLength);
+				currentPackage++;
+				payload.putShort(currentPackage);
+				payload.put(otaDatas, (currentPackage-1)*frameLength, packageLength);
 				payload.flip();
 				DeviceDatapacket deviceDatapacket = new DeviceDatapacket(CloudUtil.getCloudGuid(), deviceType, guid, cmd, payload);
 				PublishMessage publishMessage =  DefaultPublishMessageTranslator.createPublishMessage(deviceDatapacket, AbstractMessage.QOSType.MOST_ONE);
@@ -398,8 +398,8 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 			}
 			ByteBuffer payload = ByteBuffer.allocate(packageLength+4).order(ByteOrder.LITTLE_ENDIAN);
 			payload.putShort(totalCount);
-			currenPackage++;
-			payload.putShort(currenPackage);
+			currentPackage++;
+			payload.putShort(currentPackage);
 			payload.put(otaDatas, 0, packageLength);
 			payload.flip();
 			DeviceDatapacket deviceDatapacket = new DeviceDatapacket(CloudUtil.getCloudGuid(), deviceType, guid, cmd, payload);
@@ -409,11 +409,11 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		default:
 			break;
 		}
-		// Replaces the placeholder with the real transfer state. currenPackage is the number of
+		// Replaces the placeholder with the real transfer state. currentPackage is the number of
 		// frames already sent: totalCount for type 0, and 1 for type 1.
-		deviceOtaProcessStatusCache.put(guid, new DeviceOtaProcessStatus(totalLength,totalCount,currenPackage,
+		deviceOtaProcessStatusCache.put(guid, new DeviceOtaProcessStatus(totalLength,totalCount,currentPackage,
 				3, otaDatas));
-		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStautsKey(guid);
+		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStatusKey(guid);
 		DeviceOtaStatus deviceOtaStatus = new DeviceOtaStatus(deviceCmdReqMessage.getSourceGuid(), 3);
 		// Records status 3 and the requesting source guid centrally, with an expiry time of 180.
 		dasConfig.getCcs().putObjectWithExpireTime(otaStatusKey, deviceOtaStatus, 180L);

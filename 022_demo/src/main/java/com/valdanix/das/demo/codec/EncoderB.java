@@ -16,9 +16,9 @@ public class EncoderB extends MessageToMessageEncoder<MsgB> {
     protected void encode(ChannelHandlerContext ctx, MsgB msg, List<Object> out) throws Exception {
         // Whatever MsgB.toString() returns becomes the payload. EncoderA, which runs next, adds
         // the # delimiter.
-        String json = msg.toString();
+        String str = msg.toString();
         MsgA ma = new MsgA();
-        ma.setMsgString(json);
+        ma.setMsgString(str);
         out.add(ma);
     }
 }

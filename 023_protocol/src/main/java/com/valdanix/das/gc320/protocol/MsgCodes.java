@@ -2,21 +2,21 @@ package com.valdanix.das.gc320.protocol;
 
 /**
  * Codes follow "+RESP:" in device packets; replies are "$MSG:" plus SACK and the code, so
- * MSG_HREATBEAT_RES is SACK:GTHBD.
+ * MSG_HEARTBEAT_RES is SACK:GTHBD.
  */
 public interface MsgCodes {
 
 
 
 	/**
-	 * HREATBEAT时控设备发出的查询包命令代码.<br> for example:+RESP:GTHBD
+	 * HEARTBEAT时控设备发出的查询包命令代码.<br> for example:+RESP:GTHBD
 	 * */
-	String MSG_HREATBEAT = "GTHBD";
+	String MSG_HEARTBEAT = "GTHBD";
 
 	/**
-	 * HREATBEAT对设备查询包回复的命令代码.<br> for example:$MSG:SACK:GTHBD
+	 * HEARTBEAT对设备查询包回复的命令代码.<br> for example:$MSG:SACK:GTHBD
 	 * */
-	String MSG_HREATBEAT_RES = "SACK:GTHBD";
+	String MSG_HEARTBEAT_RES = "SACK:GTHBD";
 
 	/**
 	 * 设备的登陆包命令代码.<br> for example:+RESP:GTERI

@@ -17,6 +17,6 @@ public interface MsgParams {
 	
 	//GTSTT
 	
-	String OEDER="order";
+	String ORDER="order";
 	
 }

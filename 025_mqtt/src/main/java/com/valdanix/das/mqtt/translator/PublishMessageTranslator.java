@@ -20,7 +20,7 @@ public class PublishMessageTranslator {
 	/**
 	 * guid不合法时返回null
 	 */
-	public static PublishMessageTranslator geTranslatorByGuid(String guid) {
+	public static PublishMessageTranslator getTranslatorByGuid(String guid) {
 		return DeviceUtil.checkGuidValid(guid) ? DEFAULT : null;
 	}
 

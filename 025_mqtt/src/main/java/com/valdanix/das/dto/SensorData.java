@@ -3,7 +3,7 @@ package com.valdanix.das.dto;
 /**
  * 一个传感器的数据：采集时间、传感器id、类型、是否有效、原始数据
  */
-public class SensonData {
+public class SensorData {
 
 	private long time;
 
@@ -15,7 +15,7 @@ public class SensonData {
 
 	private byte[] data;
 
-	public SensonData(long time, String sensorId, int sensorType, boolean valid, byte[] data) {
+	public SensorData(long time, String sensorId, int sensorType, boolean valid, byte[] data) {
 		this.time = time;
 		this.sensorId = sensorId;
 		this.sensorType = sensorType;
