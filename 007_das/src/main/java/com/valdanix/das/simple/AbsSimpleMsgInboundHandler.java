@@ -8,6 +8,7 @@ import com.valdanix.das.core.DeviceMessageSender;
 import com.valdanix.das.msg.DeviceMessage;
 import com.valdanix.das.msg.DeviceStatusMessage;
 import com.valdanix.das.util.CentralCacheKeyUtil;
+import com.valdanix.das.util.DeviceUtil;
 import com.valdanix.das.util.NettyUtil;
 
 import io.netty.channel.Channel;
@@ -74,9 +75,9 @@ public abstract class AbsSimpleMsgInboundHandler extends SimpleChannelInboundHan
 			LOG.error("the DeviceMessage has not guid");
 			return false;
 		}
-		// 状态消息(2)且为连接状态(1)
-		if(msg.getMessageType() == 2
-				&& ((DeviceStatusMessage)msg).getStatus() == 1){
+		// 状态消息且为连接状态
+		if(msg.getMessageType() == DeviceMessage.STATUS
+				&& ((DeviceStatusMessage)msg).getStatus() == DeviceUtil.DEV_STATUS_CONNECT){
 				 channel.attr(NettyConstants.ATTR_CLIENTID).set(msg.getGuid());
 		         channel.attr(NettyConstants.ATTR_DEVICE_TYPE).set(msg.getDeviceType());
 		         //添加channel到socketChannelCache
@@ -131,7 +132,7 @@ public abstract class AbsSimpleMsgInboundHandler extends SimpleChannelInboundHan
 		 InetSocketAddress insocket = (InetSocketAddress) channel.remoteAddress();
 		 msg.setDeviceIP(insocket.getAddress().getHostAddress());
 		 msg.setDeviceType((String) channel.attr(NettyConstants.ATTR_DEVICE_TYPE).get());
-	     msg.setStatus(0);
+	     msg.setStatus(DeviceUtil.DEV_STATUS_DISCONNECT);
 	     msg.setGuid(guid);
          
 	     deviceMessageSender.sendDeviceMessage(msg);

@@ -8,6 +8,8 @@ import com.google.common.collect.Maps;
 import com.google.common.io.BaseEncoding;
 import com.valdanix.common.util.ByteUtils;
 import com.valdanix.das.config.DasConfig;
+import com.valdanix.das.constant.DeviceCommonEvent;
+import com.valdanix.das.constant.DeviceCommonResultRC;
 import com.valdanix.das.core.DeviceMessageResolver;
 import com.valdanix.das.core.DeviceMessageSender;
 import com.valdanix.das.dto.SensorData;
@@ -26,6 +28,7 @@ import com.valdanix.das.msg.DeviceLogMessage;
 import com.valdanix.das.msg.DeviceMessage;
 import com.valdanix.das.util.CentralCacheKeyUtil;
 import com.valdanix.das.util.DeviceDatapacket;
+import com.valdanix.das.util.DeviceUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -99,12 +102,12 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 	 */
 	private void handleDevNotifyDevInfo(DeviceDatapacket deviceDatapacket){
 		ByteBuffer payLoad = deviceDatapacket.getPayload();
-		byte[] macDatas = new byte[12];
+		byte[] macDatas = new byte[DeviceUtil.DEV_MAC_LENGTH];
 		payLoad.get(macDatas);
-		String mac = ByteUtils.toString(macDatas, 0, 12);
-		byte[] guidDatas = new byte[17];
+		String mac = ByteUtils.toString(macDatas, 0, DeviceUtil.DEV_MAC_LENGTH);
+		byte[] guidDatas = new byte[DeviceUtil.DEV_GUID_LENGTH];
 		payLoad.get(guidDatas);
-		String guid = ByteUtils.toString(guidDatas, 0, 17);
+		String guid = ByteUtils.toString(guidDatas, 0, DeviceUtil.DEV_GUID_LENGTH);
 		
 		int version = payLoad.get();
 		DeviceInfoMessage deviceInfo = new DeviceInfoMessage();
@@ -247,7 +250,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStatusKey(deviceDatapacket.getGuid());
 		dasConfig.getCcs().updateMapField(otaStatusKey, "status", String.valueOf(0));
 		DeviceEventMessage deviceEventMessage = new DeviceEventMessage();
-		deviceEventMessage.setCode(2);
+		deviceEventMessage.setCode(DeviceCommonEvent.DEVICE_OTA_SUCCESS);
 		deviceEventMessage.setDeviceType(deviceDatapacket.getDeviceType());
 		deviceEventMessage.setGuid(deviceDatapacket.getGuid());
 		deviceEventMessage.setMasterGuid(deviceDatapacket.getMasterGuid());
@@ -265,9 +268,9 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		ByteBuffer payload = deviceDatapacket.getPayload();
 		int rc = ByteUtils.toInt(payload.get());
 		switch (rc) {
-		case 0: //0代表接收数据正常
+		case DeviceCommonResultRC.SUCCESS: //0代表接收数据正常
 			int respType = DeviceMessageResolver.getDeviceResolver(deviceType).getOtaRespType();
-			if(respType==1){
+			if(respType==DeviceMessageResolver.OTA_RESP_EACH_PACKAGE){
 				DeviceOtaProcessStatus deviceOtaProcessStatus = deviceOtaProcessStatusCache.getIfPresent(guid);
 				// With no cached state (expired, finished or never started), the acknowledgement
 				// is ignored.
@@ -303,13 +306,13 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 				DeviceDatapacket nextPackage = new DeviceDatapacket(CloudUtil.getCloudGuid(), deviceType, guid, 67, otaPayload);
 				PublishMessage publishMessage =  DefaultPublishMessageTranslator.createPublishMessage(nextPackage, AbstractMessage.QOSType.MOST_ONE);
 				mqttProtocolProcessor.dealMessagePublish(publishMessage);
-			}else if(respType==0){
+			}else if(respType==DeviceMessageResolver.OTA_RESP_LAST_PACKAGE){
 				handleDeviceOtaSendDataSuccess(deviceDatapacket);
 			}
 			break;
-		case 1: //1代表失败
-		case 32: //未tar包ota固件升级
-		case 33: //tar包数据丢失
+		case DeviceCommonResultRC.FAILED: //1代表失败
+		case DeviceCommonResultRC.DATAPACKET_ERROR: //未tar包ota固件升级
+		case DeviceCommonResultRC.DATA_CHECK_ERROR: //tar包数据丢失
 			deviceOtaProcessStatusCache.invalidate(guid);
 			sendDeviceOtaCmdRespMessage(deviceDatapacket, rc);
 			LOG.warn("device ota failed for guid:{} and rc:{}", guid, rc);
@@ -327,7 +330,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		deviceOtaProcessStatusCache.invalidate(guid);
 		String otaStatusKey = CentralCacheKeyUtil.getDeviceOtaStatusKey(guid);
 		dasConfig.getCcs().updateMapField(otaStatusKey, "status", String.valueOf(4));
-		sendDeviceOtaCmdRespMessage(deviceDatapacket, 0);
+		sendDeviceOtaCmdRespMessage(deviceDatapacket, DeviceCommonResultRC.SUCCESS);
 	}
 	
 	/**
@@ -372,7 +375,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		short currentPackage =0;
 		switch (DeviceMessageResolver.getDeviceResolver(deviceType).getOtaRespType()) {
 		// Response type 0 sends every frame back to back, without waiting for acknowledgements.
-		case 0:
+		case DeviceMessageResolver.OTA_RESP_LAST_PACKAGE:
 			while(currentPackage <totalCount){
 				int packageLength = frameLength;
 				if(currentPackage == totalCount-1){
@@ -391,7 +394,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 			break;
 		// Response type 1 sends only the first frame. Each rc 0 acknowledgement handled in
 		// handleDevCmdRespOta sends the next one. A single-frame image sends its whole length.
-		case 1:
+		case DeviceMessageResolver.OTA_RESP_EACH_PACKAGE:
 			int packageLength = frameLength;
 			if(totalCount == 1){
 				packageLength = totalLength;
