@@ -64,9 +64,7 @@ public abstract class FrameCodec {
         byte[] data = new byte[byteBuf.readableBytes()];
         byteBuf.readBytes(data, 0, data.length);
 
-        // The length is converted to Short through its string form. Anything above 32767 would
-        // throw, but Decoder caps buffers below 1024.
-        wrap.setDataLen(Short.valueOf(Integer.valueOf(data.length).toString()));
+        wrap.setDataLen((short) data.length);
         wrap.setData(data);
         return wrap;
     }
@@ -77,7 +75,7 @@ public abstract class FrameCodec {
         wrap.setFunCode("LG");
         byte[] data = new byte[byteBuf.readableBytes()];
         byteBuf.readBytes(data, 0, data.length);
-        wrap.setDataLen(Short.valueOf(Integer.valueOf(data.length).toString()));
+        wrap.setDataLen((short) data.length);
         wrap.setData(data);
         return wrap;
     }
@@ -89,7 +87,7 @@ public abstract class FrameCodec {
         wrap.setFunCode("RfidYn");
         byte[] data = new byte[byteBuf.readableBytes()];
         byteBuf.readBytes(data, 0, data.length);
-        wrap.setDataLen(Short.valueOf(Integer.valueOf(data.length).toString()));
+        wrap.setDataLen((short) data.length);
         wrap.setData(data);
         return wrap;
     }

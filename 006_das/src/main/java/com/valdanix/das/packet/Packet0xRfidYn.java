@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 
 public class Packet0xRfidYn extends AbstractPacket {
     public static final Logger LOGGER = LoggerFactory.getLogger(Packet0xRfidYn.class);
-    public static final byte BLANK = (byte)0x2B;
+    public static final byte BLANK = 0x2B;
     public Packet0xRfidYn(){super("RfidYn");}
     /**协议头:部标中物联网传感数据的表示法：RFID数据 ＋2B ＋UTC
      */

@@ -131,7 +131,7 @@ public abstract class AbsSimpleMsgInboundHandler extends SimpleChannelInboundHan
 		 msg.setAcsNum(dasConfig.getAcsNum());
 		 InetSocketAddress insocket = (InetSocketAddress) channel.remoteAddress();
 		 msg.setDeviceIP(insocket.getAddress().getHostAddress());
-		 msg.setDeviceType((String) channel.attr(NettyConstants.ATTR_DEVICE_TYPE).get());
+		 msg.setDeviceType(channel.attr(NettyConstants.ATTR_DEVICE_TYPE).get());
 	     msg.setStatus(DeviceUtil.DEV_STATUS_DISCONNECT);
 	     msg.setGuid(guid);
          

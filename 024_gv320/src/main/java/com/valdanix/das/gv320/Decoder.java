@@ -24,8 +24,8 @@ public class Decoder extends ByteToMessageDecoder{
 	private static final int MAX_FRAME_LENGTH = 4*1024;
 	
 	//协议
-	public static final byte START = (byte)'+';
-	public static final byte END = (byte)'$';
+	public static final byte START = '+';
+	public static final byte END = '$';
 	
 	@Override
 	protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {

@@ -27,8 +27,6 @@ public class MsgProcessor implements InboundMsgProcessor {
 		 DeviceMsg res = DeviceMsg.newCloudMsg(null);
 		 res.setTargetDevice(msg.getSourceDeviceType(), msg.getSourceDeviceId());
 		 
-		 boolean needThrowUp = true;
-		 
 		 String msgCode = msg.getMsgCode();
 	     AbstractPacket resBody = null;
 	     

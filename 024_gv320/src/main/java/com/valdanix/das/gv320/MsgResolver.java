@@ -116,7 +116,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver{
 		dcMsg.setDasNodeId(dasConfig.getDasNodeId());
 		dcMsg.setTerminalIp(NettyUtil.getChannelRemoteIP(ctx.channel()));
 		
-		((List) msgList).add(dcMsg);
+		msgList.add(dcMsg);
 	}
 	
 	/**
@@ -145,7 +145,6 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver{
 			bPacket.unpack(dataList);
 		} catch (Exception e) {
 			// A failed parse gives no packet, so the frame produces no messages.
-			bPacket.setParamMap(null);
 			LOGGER.error(e.getMessage(),e);
 			return null;
 		}
@@ -169,8 +168,6 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver{
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(),e);
 		}
-		if(bPacket == null) return null;
-		
 		return bPacket;
 	}
 }

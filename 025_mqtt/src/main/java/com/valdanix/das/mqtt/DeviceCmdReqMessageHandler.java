@@ -35,7 +35,7 @@ public class DeviceCmdReqMessageHandler extends DeviceMessageHandler{
 		// polling waits instead of spinning.
 		String queueName = MessageQueueNameUtil.getAcsDevCmdReqMQ(dasConfig.getAcsNum());
 		if(dasConfig.getMqs().containsQueue(queueName)){
-			return (DeviceMessage)dasConfig.getMqs().receiveMessage(queueName, 0, DeviceCmdReqMessage.class);
+			return dasConfig.getMqs().receiveMessage(queueName, 0, DeviceCmdReqMessage.class);
 		}else{
 			try {
 				Thread.sleep(1000);

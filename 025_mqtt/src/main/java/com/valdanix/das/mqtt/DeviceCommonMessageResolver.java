@@ -32,7 +32,6 @@ import com.valdanix.das.util.DeviceUtil;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,9 +158,7 @@ public class DeviceCommonMessageResolver extends DeviceMessageResolver{
 		byte[] timeBytes = new byte[7];
 		payload.get(timeBytes);
 		//toDO 解析参考协议
-		Date  date = new Date(100+timeBytes[5], timeBytes[4], timeBytes[3], timeBytes[2], timeBytes[1], timeBytes[0]);
 		int sensorCount = payload.get();
-		List<SensorData> sensorDatas = Lists.newArrayList();
 		Map<String,Object> dataMap = Maps.newHashMap();
 		// placeholder sensor entry
 		SensorData sensorData = new SensorData(DateTime.now().getMillis(),"111111",1, true, "ABCDEFG".getBytes());
