@@ -6,7 +6,7 @@ import com.valdanix.das.msg.DeviceConnectionMsg;
 import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.packet.AbstractPacket;
-import com.valdanix.das.pojo.DeviceGuid;
+import com.valdanix.common.model.DeviceGuid;
 import com.valdanix.das.simple.ISimpleMsgResolver;
 
 import io.netty.channel.ChannelHandlerContext;
