@@ -1,5 +1,5 @@
 /*
- * Stand-in for the transmission service that 005's UpMsgSender posts device messages to
+ * Stand-in for the transmission service that 004's UpMsgSender posts device messages to
  * (another server of the wider system, not part of this repository). It accepts
  * POST /device/bb808/transmission on 127.0.0.1:25309, prints each body and appends it as one
  * line to transmission.log (or the file named by the first argument). Start: java stubs/TransmissionServer.java
